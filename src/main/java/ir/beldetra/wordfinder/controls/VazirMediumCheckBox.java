@@ -1,0 +1,29 @@
+package ir.beldetra.wordfinder.controls;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.support.v7.widget.j;
+import android.util.AttributeSet;
+
+public class VazirMediumCheckBox extends j {
+
+    public VazirMediumCheckBox(Context context) {
+        super(context);
+        applyFont(context);
+    }
+
+    public VazirMediumCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        applyFont(context);
+    }
+
+    public VazirMediumCheckBox(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        applyFont(context);
+    }
+
+    public void applyFont(Context context) {
+        Typeface typeface = Typeface.createFromAsset(context.getAssets(), "fonts/vazir-medium.ttf");
+        setTypeface(typeface);
+    }
+}
