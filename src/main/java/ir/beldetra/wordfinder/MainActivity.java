@@ -119,14 +119,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.alertdialog_custom_form_view, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
             TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
             EditText innerInput = (EditText) dialogView.findViewById(R.id.dialog_edittext);
             Button okButton = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
             Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel_btn);
             innerInput.setVisibility(View.GONE);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             title.setText("به کمک حدس امتیاز بده");
             content.setText("اگه از این برنامه خوشت اومده، لطفا به ما امتیاز بده تا امکانات بیشتر اضافه کنیم :)");
             okButton.setText("امتیاز دادن");
@@ -316,14 +316,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.alertdialog_custom_form_view, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
             TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
             EditText innerInput = (EditText) dialogView.findViewById(R.id.dialog_edittext);
             Button okButton = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
             Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel_btn);
             innerInput.setVisibility(View.GONE);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             title.setText("حذف کامل تبلیغات");
             content.setText("شما می‌توانید با پرداخت مبلغ ناچیزی برای همیشه و به طور کامل تبلیغات را حذف کنید و از برنامه به‌صورت کاملا آفلاین بهره ببرید.");
             okButton.setText("پرداخت و حذف تبلیغات");
@@ -644,14 +644,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.alertdialog_custom_form_view, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
             TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
             EditText innerInput = (EditText) dialogView.findViewById(R.id.dialog_edittext);
             Button okButton = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
             Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel_btn);
             innerInput.setVisibility(View.GONE);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             title.setText("بروزرسانی برنامه");
 
             StringBuilder explainNewUpdate = new StringBuilder();
@@ -879,11 +879,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.alertdialog_custom_view, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
             TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
             Button okButton = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             title.setText("راهنمای جستجوی ساده");
             content.setText("برای یافتن کلمات کافیه حروف‌شون رو پشت سر هم وارد کنی تا کلماتی که با اون حروف ساخته میشن برات لیست بشه. مثلا هورز » روزه، روز و غیره");
             okButton.setOnClickListener(new View.OnClickListener() {
@@ -902,11 +902,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.alertdialog_custom_view, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
             TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
             Button okButton = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             title.setText("راهنمای جستجوی با قاعده");
             content.setText("در نظر بگیرید که شما حرف ابتدای کلمه مورد نظر رو می‌دونید، حرف سوم‌ش رو هم می‌دونید. پس شما باید قاعده‌ای ایجاد کنید که با اون این کلمات پیدا بشن. با یک مثال میریم جلو." +
                     "\n" +
@@ -937,13 +937,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.alertdialog_custom_form_view, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
             TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
             final EditText innerInput = (EditText) dialogView.findViewById(R.id.dialog_edittext);
             Button okButton = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
             Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel_btn);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             title.setText("ثبت لغت جدید");
             content.setText("با ارسال لغت مورد نظر خود توسط این بخش می‌توانید به ما در تکمیل مجموعه لغات کمک کنید.");
             okButton.setText("ارسال");
@@ -981,14 +981,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             final LayoutInflater inflater = getLayoutInflater();
             View dialogView = inflater.inflate(R.layout.alertdialog_custom_form_view, null);
-            builder.b(dialogView);
+            builder.setView(dialogView);
             TextView title = (TextView) dialogView.findViewById(R.id.dialog_title);
             TextView content = (TextView) dialogView.findViewById(R.id.dialog_content);
             EditText innerInput = (EditText) dialogView.findViewById(R.id.dialog_edittext);
             Button okButton = (Button) dialogView.findViewById(R.id.dialog_ok_btn);
             Button cancelButton = (Button) dialogView.findViewById(R.id.dialog_cancel_btn);
             innerInput.setVisibility(View.GONE);
-            final AlertDialog dialog = builder.b();
+            final AlertDialog dialog = builder.create();
             title.setText("دعوت از دوستان");
             content.setText("اگر از برنامه خوشت اومده دوستات رو هم دعوت کن تا بتونن از این برنامه استفاده کنن");
             okButton.setText("دعوت دوستان");
@@ -1118,7 +1118,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -1339,8 +1339,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -1369,8 +1369,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

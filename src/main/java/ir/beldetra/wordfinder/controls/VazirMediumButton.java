@@ -2,10 +2,10 @@ package ir.beldetra.wordfinder.controls;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.i;
+import android.support.v7.widget.AppCompatButton;
 import android.util.AttributeSet;
 
-public class VazirMediumButton extends i {
+public class VazirMediumButton extends AppCompatButton {
 
     public VazirMediumButton(Context context) {
         super(context);

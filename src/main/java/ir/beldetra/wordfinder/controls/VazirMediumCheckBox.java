@@ -2,10 +2,10 @@ package ir.beldetra.wordfinder.controls;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.j;
+import android.support.v7.widget.AppCompatCheckBox;
 import android.util.AttributeSet;
 
-public class VazirMediumCheckBox extends j {
+public class VazirMediumCheckBox extends AppCompatCheckBox {
 
     public VazirMediumCheckBox(Context context) {
         super(context);

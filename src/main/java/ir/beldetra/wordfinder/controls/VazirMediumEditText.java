@@ -2,10 +2,10 @@ package ir.beldetra.wordfinder.controls;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.n;
+import android.support.v7.widget.AppCompatEditText;
 import android.util.AttributeSet;
 
-public class VazirMediumEditText extends n {
+public class VazirMediumEditText extends AppCompatEditText {
 
     public VazirMediumEditText(Context context) {
         super(context);

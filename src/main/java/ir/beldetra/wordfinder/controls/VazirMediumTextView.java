@@ -2,10 +2,10 @@ package ir.beldetra.wordfinder.controls;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-public class VazirMediumTextView extends ac {
+public class VazirMediumTextView extends AppCompatTextView {
 
     public VazirMediumTextView(Context context) {
         super(context);

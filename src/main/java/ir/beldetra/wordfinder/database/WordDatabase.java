@@ -44,9 +44,9 @@ public class WordDatabase extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         this.mContext = context;
 
-        // The file name is appended directly to this path, so the resource must end with a path
-        // separator.
-        DB_PATH = mContext.getResources().getString(R.string.db_path);
+        // The folder that SQLiteOpenHelper opens DB_NAME from, with a trailing separator, since the
+        // file name is appended directly to this path.
+        DB_PATH = mContext.getDatabasePath(DB_NAME).getParent() + "/";
     }
 
     private boolean hasNamesBook() {

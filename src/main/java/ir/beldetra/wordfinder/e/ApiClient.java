@@ -2,11 +2,12 @@ package ir.beldetra.wordfinder.e;
 
 import android.content.Context;
 
-import com.a.b.a.l;
-import com.a.b.e;
-import com.a.b.p;
-import com.a.b.u;
-import com.a.b.v;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,8 +27,10 @@ public class ApiClient {
         setEndpoint(newPath, newContext);
     }
 
+    // The system property "wordfinder.api.url" points the client at another server, such as the
+    // replacement under stubs/server.
     private String getBaseUrl() {
-        return "http://api.example/";
+        return System.getProperty("wordfinder.api.url", "http://api.example/");
     }
 
     public ApiClient setEndpoint(String newPath, Context newContext) {
@@ -50,16 +53,16 @@ public class ApiClient {
     }
 
     public void sendPost() {
-        l jsonObjectRequest = new l(1, getBaseUrl() + path, body, new p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, getBaseUrl() + path, body, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     ApiResult result = new ApiResult();
                     result.success = true;
                     result.data = response;
                     result.error = "";
                     listener.onResult(result);
-                    v.a("Response:%n %s", response.toString(4));
+                    VolleyLog.v("Response:%n %s", response.toString(4));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     ApiResult result = new ApiResult();
@@ -69,10 +72,10 @@ public class ApiClient {
                     listener.onResult(result);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
                 ApiResult result = new ApiResult();
                 result.success = false;
                 result.data = null;
@@ -81,7 +84,7 @@ public class ApiClient {
             }
         }) {
             @Override
-            public Map<String, String> g() throws com.a.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=utf-8");
 
@@ -89,8 +92,8 @@ public class ApiClient {
             }
         };
 
-        e policy = new e(timeoutMs, maxRetries, 1.0F);
-        jsonObjectRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0F);
+        jsonObjectRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
@@ -99,16 +102,16 @@ public class ApiClient {
     }
 
     public void sendGet() {
-        l jsonObjectRequest = new l(0, getBaseUrl() + path, null, new p.b<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, getBaseUrl() + path, null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     ApiResult result = new ApiResult();
                     result.success = true;
                     result.data = response;
                     result.error = "";
                     listener.onResult(result);
-                    v.a("Response:%n %s", response.toString(4));
+                    VolleyLog.v("Response:%n %s", response.toString(4));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                     ApiResult result = new ApiResult();
@@ -118,10 +121,10 @@ public class ApiClient {
                     listener.onResult(result);
                 }
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
-                v.c("Error: ", error.getMessage());
+            public void onErrorResponse(VolleyError error) {
+                VolleyLog.e("Error: ", error.getMessage());
                 ApiResult result = new ApiResult();
                 result.success = false;
                 result.data = null;
@@ -130,7 +133,7 @@ public class ApiClient {
             }
         }) {
             @Override
-            public Map<String, String> g() throws com.a.b.a_2 {
+            public Map<String, String> getHeaders() throws AuthFailureError {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Content-Type", "application/json; charset=utf-8");
 
@@ -138,8 +141,8 @@ public class ApiClient {
             }
         };
 
-        e policy = new e(timeoutMs, maxRetries, 1.0F);
-        jsonObjectRequest.a(policy);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0F);
+        jsonObjectRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
