@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -113,6 +114,9 @@ public class StartAndApiTest {
         assertTrue(main.findViewById(R.id.buttonSearch).isShown());
         assertTrue(main.findViewById(R.id.listViewWords) instanceof ListView);
         assertNull(ShadowDialog.getLatestDialog());
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView helpTitle = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
+        assertEquals("راهنمای جستجوی ساده", helpTitle.getText().toString());
     }
 
     @Test

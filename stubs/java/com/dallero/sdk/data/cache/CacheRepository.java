@@ -26,12 +26,12 @@ public class CacheRepository {
 
     // The stored row takes the new record's values and keeps its id and states.
     public void update(CachedAppRecord record, CachedAppRecord stored) {
-        helper.getWritableDatabase().update("CACHED_APPS", toValues(record), "KEY_ID = " + stored.id, null);
+        helper.getWritableDatabase().update("CACHED_APPS", toValues(record), "KEY_ID = ?", new String[]{stored.id + ""});
     }
 
     // Drops records created on an earlier day than today (yyyyMMdd).
     public void removeExpired(Context context, int today) {
-        helper.getWritableDatabase().delete("CACHED_APPS", "KEY_CREATED_DATE < " + today, null);
+        helper.getWritableDatabase().delete("CACHED_APPS", "KEY_CREATED_DATE < ?", new String[]{today + ""});
     }
 
     // Drops records whose event has been sent.
@@ -58,13 +58,13 @@ public class CacheRepository {
     }
 
     public void delete(int id) {
-        helper.getWritableDatabase().delete("CACHED_APPS", "KEY_ID = " + id, null);
+        helper.getWritableDatabase().delete("CACHED_APPS", "KEY_ID = ?", new String[]{id + ""});
     }
 
     private void setState(int id, String column) {
         ContentValues values = new ContentValues();
         values.put(column, 1);
-        helper.getWritableDatabase().update("CACHED_APPS", values, "KEY_ID = " + id, null);
+        helper.getWritableDatabase().update("CACHED_APPS", values, "KEY_ID = ?", new String[]{id + ""});
     }
 
     private ContentValues toValues(CachedAppRecord r) {
