@@ -160,8 +160,8 @@ public class SearchTest {
         assertTrue(assetWords > 0);
 
         SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < 50611) "
-                + "INSERT INTO wordsbook SELECT 'x', '' FROM n");
+        db.execSQL("WITH RECURSIVE n(i) AS (SELECT 1 UNION ALL SELECT i + 1 FROM n WHERE i < ?) "
+                + "INSERT INTO wordsbook SELECT ?, ? FROM n", new Object[]{50611, "x", ""});
         db.close();
         new WordDatabase(context).prepareDatabase();
         assertEquals(assetWords + 50611, new WordDatabase(context).getWordCount());
@@ -172,7 +172,7 @@ public class SearchTest {
         new WordDatabase(context).prepareDatabase();
         assertEquals(assetWords, new WordDatabase(context).getWordCount());
         db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        assertEquals(1, db.rawQuery("SELECT Word FROM NamesBook WHERE Word = 'رها'", null).getCount());
+        assertEquals(1, db.rawQuery("SELECT Word FROM NamesBook WHERE Word = ?", new String[]{"رها"}).getCount());
         db.close();
     }
 }
