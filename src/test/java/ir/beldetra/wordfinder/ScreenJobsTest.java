@@ -16,6 +16,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallero.sdk.data.AppDataHub;
+import com.dallero.sdk.data.cache.CacheRepository;
+
 import ir.beldetra.wordfinder.apiserver.ApiServer;
 import ir.beldetra.wordfinder.c.CrashLogger;
 
@@ -124,6 +127,10 @@ public class ScreenJobsTest {
     public void videoGateAtTwelfthSearchPassedByDallero() {
         AppConfig.preferredAdProvider = AppConfig.AdProvider.Dallero;
         passVideoGate("Ads_Video_Dallero");
+        CacheRepository cache = AppDataHub.getInstance(RuntimeEnvironment.getApplication()).getAppCache();
+        assertEquals(1, cache.getAll().size());
+        start(); // a later start's checks keep it while the app is not installed
+        assertEquals("ir.beldetra.jadvalyab", cache.getAll().get(0).getPackageName());
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dallero.sdk.data.AppDataHub;
+import com.dallero.sdk.data.prefs.DeviceIdStore;
+import com.dallero.sdk.data.prefs.SettingsStore;
+
 import ir.beldetra.wordfinder.apiserver.ApiServer;
 import ir.beldetra.wordfinder.e.ApiClient;
 import ir.beldetra.wordfinder.f.PrefsStore;
@@ -105,6 +109,10 @@ public class StartAndApiTest {
         assertEquals(AppConfig.AdProvider.None, AppConfig.preferredAdProvider);
         MainActivity main = startMain(splashNextActivity(3, 2));
         assertEquals(AppConfig.AdProvider.Dallero, AppConfig.preferredAdProvider);
+        assertEquals(1024, DeviceIdStore.getDeviceId(main));
+        assertEquals(48, SettingsStore.getTrackTime(main));
+        String videoPlace = main.getString(R.string.advertise_dallero_video_key);
+        assertEquals("video", AppDataHub.getInstance(main).getAdStore().findByAdUnitId(videoPlace).getName());
 
         Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
         assertEquals(main.getString(R.string.app_name), toolbar.getTitle().toString());

@@ -112,13 +112,14 @@ public class DalleroInitTest {
     public void collectDeviceInfoRegistersOnTheFirstRunAndRunsTheChecksLater() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ErrorReporter.reportException(context, new Exception("old"), "Test", "run");
-        DeviceInfoCollector.collectDeviceInfo(activity, "http://127.0.0.1/first");
-        assertEquals(1, DeviceIdStore.getDeviceId(context));
+        DeviceInfoCollector.collectDeviceInfo(activity, "");
+        assertEquals(1024, DeviceIdStore.getDeviceId(context));
         assertEquals(1, hub.getErrorStore().getAll().size());
 
         DeviceInfoCollector.collectDeviceInfo(activity, "http://127.0.0.1/second");
         assertTrue(hub.getErrorStore().getAll().isEmpty());
-        assertEquals("http://127.0.0.1/first", DeviceIdStore.getStartPicUrl(context));
+        DeviceInfoCollector.collectDeviceInfo(activity, "http://127.0.0.1/third");
+        assertEquals("http://127.0.0.1/second", DeviceIdStore.getStartPicUrl(context));
     }
 
     @Test

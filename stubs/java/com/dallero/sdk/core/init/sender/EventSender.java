@@ -6,7 +6,6 @@ import android.content.Context;
 
 import com.dallero.sdk.data.AppDataHub;
 import com.dallero.sdk.data.cache.CachedAppRecord;
-import com.dallero.sdk.data.prefs.DeviceIdStore;
 import com.dallero.sdk.logging.Logger;
 
 import java.util.Arrays;
@@ -17,12 +16,10 @@ public class EventSender {
         Logger.log("send time " + time);
     }
 
-    // The stand-in network registers the device as device 1.
     public static void sendDeviceInfo(Context context, String brand, String model, String serial, String androidVersion,
                                       String sdk, int width, int height, double screenSize, String networkOperator) {
         Logger.log("send device info " + brand + " " + model + " " + serial + " " + androidVersion + " " + sdk + " "
                 + width + "x" + height + " " + screenSize + " " + networkOperator);
-        DeviceIdStore.setDeviceId(context, 1);
     }
 
     public static void sendInstall(Context context, CachedAppRecord record) {
