@@ -36,7 +36,7 @@ public abstract class AbstractAdTracker {
     private void buildRecord(Context context, AdRequest request) {
         Date track = new Date();
         String expiryDate = new SimpleDateFormat("yyyyMMdd").format(track);
-        SimpleDateFormat dateFormater = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+        SimpleDateFormat dateFormater = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
         String trackTime = dateFormater.format(new Date());
         int expiryDateInt = Integer.parseInt(expiryDate);
         CachedAppRecord appData = new CachedAppRecord();

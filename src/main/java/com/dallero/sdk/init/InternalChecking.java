@@ -46,10 +46,10 @@ public class InternalChecking {
     /**
      * True while fewer than the configured trackTime hours have passed since the record's
      * trackTime, taking index 1 of the difference as hours. A parse failure returns false, so the
-     * caller deletes the record. A null track time returns isExpired's result instead.
+     * caller deletes the record. A null track time keeps the record only while it has not expired.
      */
     private static boolean isPackageValid(Context context, CachedAppRecord appData) {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
         String now = sdf.format(new Date());
         String prev = appData.getTrackTime();
         try {
@@ -60,7 +60,7 @@ public class InternalChecking {
             ErrorReporter.reportException(context, e, logTag, "isPackageValid");
         } catch (NullPointerException e) {
             ErrorReporter.reportException(context, e, logTag, "isPackageValid");
-            return isExpired(appData);
+            return !isExpired(appData);
         }
         return false;
     }

@@ -32,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class DalleroInitTest {
@@ -149,6 +153,10 @@ public class DalleroInitTest {
         late.setCreatedDate(find("com.example.fresh").getCreatedDate());
         late.setTrackTime("01/1/2020 10:00:00");
         cache.insert(late);
+        CachedAppRecord today = new CachedAppRecord(); // no track time: kept on the day it was made
+        today.setPackageName("com.example.today");
+        today.setCreatedDate(late.getCreatedDate());
+        cache.insert(today);
 
         InternalChecking.runAllChecks(context);
         assertEquals(1, find(context.getPackageName()).getSentState());
@@ -158,6 +166,30 @@ public class DalleroInitTest {
         assertNull(find(context.getPackageName()));
         assertNull(find("com.example.late"));
         assertEquals(0, find("com.example.fresh").getInstallState());
+        assertEquals("com.example.today", find("com.example.today").getPackageName());
+    }
+
+    @Test
+    public void trackTimesKeepTheHourOfTheDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis();
+        int toEvening = (int) ((18 - now / 3600000 % 24 + 24) % 24); // a zone where it is 18:xx now
+        TimeZone.setDefault(new SimpleTimeZone((toEvening > 11 ? toEvening - 24 : toEvening) * 3600000, "evening"));
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
+            tracker.trackAd(context, request("com.example.evening"));
+            assertTrue(Math.abs(format.parse(find("com.example.evening").getTrackTime()).getTime() - now) < 60000);
+            CachedAppRecord morning = new CachedAppRecord(); // yesterday morning, 34 hours ago
+            morning.setPackageName("com.example.morning");
+            morning.setTrackTime(format.format(new Date(now - 34 * 3600000L)));
+            cache.insert(morning);
+
+            InternalChecking.sendInstalledApps(context);
+            assertNull(find("com.example.morning"));
+            assertEquals("com.example.evening", find("com.example.evening").getPackageName());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
