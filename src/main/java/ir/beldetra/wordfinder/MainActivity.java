@@ -391,15 +391,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     renamedExtractedApk = new File(extractDirectory.getPath() + "/Komak_Hads_" + "2.5.0".replace(".", "_") + ".apk");
                     if (!renamedExtractedApk.exists() && !renamedExtractedApk.createNewFile())
                         return;
-                    InputStream in = new FileInputStream(originalFile);
-                    OutputStream out = new FileOutputStream(renamedExtractedApk);
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) > 0) {
-                        out.write(buf, 0, len);
+                    try (InputStream in = new FileInputStream(originalFile);
+                         OutputStream out = new FileOutputStream(renamedExtractedApk)) {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) > 0) {
+                            out.write(buf, 0, len);
+                        }
                     }
-                    in.close();
-                    out.close();
 
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(renamedExtractedApk));
                     startActivity(Intent.createChooser(shareIntent, appContext.getString(R.string.share_apk_title)));
@@ -461,6 +460,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public void onClosed(TapsellAd tapsellAd) {
                     }
                 });
+                cachedVideoAd = null;
             } else {
                 Tapsell.requestAd(appContext, getResources().getString(R.string.advertise_tapsell_video_key), AppConfig.createAdRequestOptions(),
                         new TapsellAdRequestListener() {

@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -101,7 +104,7 @@ public class ScreenJobsTest {
         assertEquals("دعوت از دوستان", dialogTitle());
     }
 
-    private void passVideoGate(String watchedEvent) {
+    private MainActivity passVideoGate(String watchedEvent) {
         state().edit().putInt("searchCountForVideoAds", 11).commit();
         MainActivity main = start();
         ListView list = main.findViewById(R.id.listViewWords);
@@ -116,11 +119,18 @@ public class ScreenJobsTest {
         search(main);
         assertNotSame(before, list.getAdapter());
         assertTrue(list.getAdapter().getCount() > 0);
+        return main;
     }
 
     @Test
     public void videoGateAtTwelfthSearchPassedByTapsell() {
-        passVideoGate("Ads_Video_Tapsell");
+        MainActivity main = passVideoGate("Ads_Video_Tapsell");
+        // the next gate, on the same screen, shows a new ad: the watched one is spent
+        state().edit().putInt("searchCountForVideoAds", 23).commit();
+        search(main);
+        assertEquals(View.VISIBLE, visibility(main, R.id.time_to_show_video_layout));
+        main.findViewById(R.id.buttonShowVideo).performClick();
+        assertEquals(View.VISIBLE, visibility(main, R.id.time_to_search_layout));
     }
 
     @Test
@@ -242,12 +252,23 @@ public class ScreenJobsTest {
     }
 
     @Test
-    public void crashLoggerLogsUncaughtExceptions() {
+    public void crashLoggerLogsUncaughtExceptionsAndHandsThemOn() {
+        final List<Throwable> handedOn = new ArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable exception) {
+                handedOn.add(exception);
+            }
+        });
         start();
+        start(); // a second screen hands on to the same handler, not to the first screen's
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashLogger);
-        handler.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        Throwable boom = new IllegalStateException("boom");
+        handler.uncaughtException(Thread.currentThread(), boom);
+        assertEquals(1, ShadowLog.getLogsForTag("uncaughtException").size());
         assertEquals("java.lang.IllegalStateException: boom", ShadowLog.getLogsForTag("uncaughtException").get(0).msg);
+        assertEquals(Collections.singletonList(boom), handedOn);
     }
 
     @Test

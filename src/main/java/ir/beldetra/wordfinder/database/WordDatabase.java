@@ -56,8 +56,8 @@ public class WordDatabase extends SQLiteOpenHelper {
 
             SQLiteDatabase db = getReadableDatabase();
 
-            // Returns a row only when the table exists. With no row, getString throws and the
-            // catch returns false.
+            // Returns a row only when the table exists. With no row, the name is empty, and the
+            // cursor and database are closed before false is returned.
             Cursor cursor = db.rawQuery("SELECT tbl_name FROM sqlite_master WHERE tbl_name ='NamesBook'", null);
 
             if (cursor != null) {
@@ -65,7 +65,7 @@ public class WordDatabase extends SQLiteOpenHelper {
             }
 
             assert cursor != null;
-            String name = cursor.getString(0);
+            String name = cursor.getCount() > 0 ? cursor.getString(0) : "";
 
             cursor.close();
             db.close();
@@ -117,27 +117,24 @@ public class WordDatabase extends SQLiteOpenHelper {
      */
     private void copyDatabaseFromAssets() throws IOException {
 
-        // Open your local db as the input stream
-        InputStream myInput = mContext.getAssets().open(ASSET_NAME);
-
         // Path to the just created empty db
         String outFileName = DB_PATH + DB_NAME;
 
-        // Open the empty db as the output stream
-        OutputStream myOutput = new FileOutputStream(outFileName);
+        // Open your local db as the input stream and the empty db as the output stream; both are
+        // closed when the copy ends or fails
+        try (InputStream myInput = mContext.getAssets().open(ASSET_NAME);
+             OutputStream myOutput = new FileOutputStream(outFileName)) {
 
-        // transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        // read returns -1 at end of stream, which ends the copy.
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+            // transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            // read returns -1 at end of stream, which ends the copy.
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+
+            myOutput.flush();
         }
-
-        // Close the streams
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 
