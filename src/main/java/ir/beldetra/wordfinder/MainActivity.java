@@ -752,7 +752,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     showFullScreenAd();
                 }
 
-                if (AdPolicy.updateJadvalYabCounters(appContext)) {
+                if (AdPolicy.isJadvalYabAdDue(appContext)) {
                     adsSearchLayout.setVisibility(View.VISIBLE);
                     adsBaseLayout.setVisibility(View.GONE);
                     View komakJadvalLayout = LayoutInflater.from(appContext).inflate(R.layout.komak_jadval_native_banner_layout, null);
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     adsSearchLayout.removeAllViews();
                     adsSearchLayout.addView(komakJadvalLayout);
 
-                } else if (AdPolicy.updatePrimeCounters(appContext)) {
+                } else if (AdPolicy.isPrimeAdDue(appContext)) {
                     adsSearchLayout.setVisibility(View.VISIBLE);
                     adsBaseLayout.setVisibility(View.GONE);
                     View primeLayout = LayoutInflater.from(appContext).inflate(R.layout.prime_native_banner_layout, null);
@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 Toast.makeText(appContext, "هیچ حرفی وارد نشده است!", Toast.LENGTH_SHORT).show();
             } else {
                 WordSearcher wordSearcher = new WordSearcher(appContext);
-                PrefsStore.resetSearchCounters(appContext);
+                PrefsStore.incrementSearchCounters(appContext);
                 Boolean useRegexPattern = false;
                 String word = searchInput.getText().toString();
                 if (word.contains("?") || word.contains("+") || word.contains("؟")) {
@@ -838,18 +838,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 word = word.replace(" ", "");
                 List<WordItem> matchedWordItems = wordSearcher.findWords(word, false, useRegexPattern);
-                List<WordItem> patternedMatchedWordItems = wordSearcher.findWordsByPattern(word, false, useRegexPattern);
+                List<WordItem> matchedNameItems = wordSearcher.findNames(word, false, useRegexPattern);
 
                 String[] matchedWords = new String[matchedWordItems.size()];
                 for (int i = 0; i < matchedWordItems.size(); i++) {
                     matchedWords[i] = matchedWordItems.get(i).getWord();
                 }
 
-                String[] patternedMatchedWords = new String[patternedMatchedWordItems.size()];
-                for (int i = 0; i < patternedMatchedWordItems.size(); i++) {
-                    patternedMatchedWords[i] = patternedMatchedWordItems.get(i).getWord();
+                String[] matchedNames = new String[matchedNameItems.size()];
+                for (int i = 0; i < matchedNameItems.size(); i++) {
+                    matchedNames[i] = matchedNameItems.get(i).getWord();
                 }
-                WordResults results = new WordResults(patternedMatchedWords, matchedWords);
+                WordResults results = new WordResults(matchedNames, matchedWords);
 
                 WordBookAdapter adapter = new WordBookAdapter(this, results);
                 wordList.setAdapter(adapter);

@@ -15,7 +15,7 @@ import ir.beldetra.wordfinder.R;
 import ir.beldetra.wordfinder.d.WordResults;
 
 /**
- * Lists all hints first. When there are words, a header row follows, then the words.
+ * Lists all hints first. When there are names, a header row follows, then the names.
  */
 public class WordBookAdapter extends ArrayAdapter<String> {
 
@@ -24,12 +24,12 @@ public class WordBookAdapter extends ArrayAdapter<String> {
     private int lastPosition = -1;
 
     /**
-     * The array holds only nulls, and its length sets the row count. With 3 hints and 4 words that
-     * is 3 + 4 + 1 = 8 rows: 0–2 are hints, 3 is the header, 4–7 are words 0–3.
+     * The array holds only nulls, and its length sets the row count. With 3 hints and 4 names that
+     * is 3 + 4 + 1 = 8 rows: 0–2 are hints, 3 is the header, 4–7 are names 0–3.
      */
     public WordBookAdapter(Context context, WordResults wordBook) {
-        // one row per hint, plus a header row and one row per word when there are words
-        super(context, -1, new String[wordBook.getHints().length + (wordBook.getWords().length > 0 ? (wordBook.getWords().length + 1) : 0)]);
+        // one row per hint, plus a header row and one row per name when there are names
+        super(context, -1, new String[wordBook.getHints().length + (wordBook.getNames().length > 0 ? (wordBook.getNames().length + 1) : 0)]);
         this.context = context;
         this.book = wordBook;
     }
@@ -45,22 +45,22 @@ public class WordBookAdapter extends ArrayAdapter<String> {
         TextView textView = (TextView) rowView.findViewById(R.id.list_textView);
 
         String[] mSearchResults = null;
-        int position2 = 0;
+        int itemIndex = 0;
         boolean showHeader = false;
 
-        // Past the hints, position2 counts from the header. At 0 it is the header row, and every
-        // later row steps back one so that words are indexed from 0.
+        // Past the hints, itemIndex counts from the header. At 0 it is the header row, and every
+        // later row steps back one so that names are indexed from 0.
         if (position >= book.getHints().length) {
-            mSearchResults = book.getWords();
-            position2 = position - book.getHints().length;
-            if (position2 == 0) {
+            mSearchResults = book.getNames();
+            itemIndex = position - book.getHints().length;
+            if (itemIndex == 0) {
                 showHeader = true;
             } else {
-                position2--;
+                itemIndex--;
             }
         } else {
             mSearchResults = book.getHints();
-            position2 = position;
+            itemIndex = position;
         }
 
         // The header styling stays on this row only, because every row is inflated anew.
@@ -71,7 +71,7 @@ public class WordBookAdapter extends ArrayAdapter<String> {
             textView.setBackgroundColor(Color.parseColor("#1baaf6"));
             textView.setPadding(5, 15, 5, 15);
         } else {
-            textView.setText(mSearchResults[position2]);
+            textView.setText(mSearchResults[itemIndex]);
         }
 
         Animation animation = AnimationUtils.loadAnimation(getContext(), (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top);

@@ -1,16 +1,16 @@
 package ir.beldetra.wordfinder.d;
 
 public class WordResults {
-    private String[] words;
+    private String[] names;
     private String[] hints;
 
-    public WordResults(String[] fillWords, String[] fillHints) {
-        words = fillWords;
+    public WordResults(String[] fillNames, String[] fillHints) {
+        names = fillNames;
         hints = fillHints;
     }
 
-    public String[] getWords() {
-        return words;
+    public String[] getNames() {
+        return names;
     }
 
     public String[] getHints() {

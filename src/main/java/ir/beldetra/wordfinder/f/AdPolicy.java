@@ -21,7 +21,7 @@ public class AdPolicy {
         return (searchCount >= 12 && searchCount % 12 == 0 && !videoAdsVisited);
     }
 
-    public static boolean updateJadvalYabCounters(Context context) {
+    public static boolean isJadvalYabAdDue(Context context) {
         int searchCount = PrefsStore.getJadvalYabSearchCount(context);
         Boolean jadvalYabAdsVisited = PrefsStore.isJadvalYabAdsVisited(context);
         if (AppConfig.isPro) return false;
@@ -30,7 +30,7 @@ public class AdPolicy {
         return false;
     }
 
-    public static boolean updatePrimeCounters(Context context) {
+    public static boolean isPrimeAdDue(Context context) {
         int searchCount = PrefsStore.getPrimeSearchCount(context);
         Boolean adsVisited = PrefsStore.isPrimeAdsVisited(context);
         if (AppConfig.isPro) return false;

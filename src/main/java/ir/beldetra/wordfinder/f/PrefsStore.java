@@ -13,7 +13,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class PrefsStore {
     // Increments every search counter and clears the "visited" flags
-    public static void resetSearchCounters(Context context) {
+    public static void incrementSearchCounters(Context context) {
         incrementAllSearchCount(context);
         incrementFullBannerSearchCount(context);
         incrementVideoSearchCount(context);

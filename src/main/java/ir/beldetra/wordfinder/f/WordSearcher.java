@@ -123,14 +123,14 @@ public class WordSearcher {
         return results;
     }
 
-    public List<WordItem> findWords(String text, Boolean debugMode, Boolean combineMode) {
+    public List<WordItem> findWords(String text, Boolean debugMode, Boolean patternMode) {
         List<WordItem> finalResult;
         WordDatabase wordDatabase = new WordDatabase(context);
 
         try {
-            List<WordItem> result = wordDatabase.searchWords(text, combineMode);
+            List<WordItem> result = wordDatabase.searchWords(text, patternMode);
 
-            if (combineMode)
+            if (patternMode)
                 finalResult = result;
             else
                 finalResult = buildResultGroups(filterByLetters(text, result, debugMode));
@@ -141,14 +141,14 @@ public class WordSearcher {
         return finalResult;
     }
 
-    public List<WordItem> findWordsByPattern(String text, Boolean debugMode, Boolean combineMode) {
+    public List<WordItem> findNames(String text, Boolean debugMode, Boolean patternMode) {
         List<WordItem> finalResult;
         WordDatabase wordDatabase = new WordDatabase(context);
 
         try {
-            List<WordItem> result = wordDatabase.searchNames(text, combineMode);
+            List<WordItem> result = wordDatabase.searchNames(text, patternMode);
 
-            if (combineMode)
+            if (patternMode)
                 finalResult = result;
             else
                 finalResult = filterByLetters(text, result, debugMode);

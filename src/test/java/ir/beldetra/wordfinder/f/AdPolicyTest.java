@@ -36,7 +36,7 @@ public class AdPolicyTest {
             due.add(new ArrayList<Integer>());
         }
         for (int count = 1; count <= 60; count++) {
-            PrefsStore.resetSearchCounters(context);
+            PrefsStore.incrementSearchCounters(context);
             boolean[] rules = {AdPolicy.isVideoAdDue(context), AdPolicy.isVideoAdAllowed(context),
                     AdPolicy.isFullBannerAdDue(context), AdPolicy.isShareAppDue(context), AdPolicy.isRateItDue(context)};
             for (int r = 0; r < 5; r++) {
