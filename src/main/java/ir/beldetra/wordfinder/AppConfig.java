@@ -17,9 +17,7 @@ public class AppConfig {
 
 
     public static TapsellAdRequestOptions createAdRequestOptions() {
-        TapsellAdRequestOptions adRequestOptions = new TapsellAdRequestOptions(1);
-
-        return adRequestOptions;
+        return new TapsellAdRequestOptions(1);
     }
 
     public static TapsellShowOptions createShowOptions() {

@@ -85,8 +85,8 @@ public class AppUtils {
     }
 
     /**
-     * True if the active network is connected, connecting or available; otherwise checks type 0
-     * (mobile) and type 1 (Wi-Fi). Any exception gives false.
+     * True if the active network is connected, connecting or available; otherwise checks the mobile
+     * and Wi-Fi networks. Any exception gives false.
      */
     public static boolean isNetworkAvailable(Context context) {
         try {
@@ -96,13 +96,11 @@ public class AppUtils {
             if (activeNetworkInfo != null && (activeNetworkInfo.isConnectedOrConnecting() || activeNetworkInfo.isAvailable()))
                 return true;
 
-            int DATA_NETWORK_TYPE = 0;
-            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(DATA_NETWORK_TYPE);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (mobileInfo != null && mobileInfo.isConnectedOrConnecting())
                 return true;
 
-            int WIFI_NETWORK_TYPE = 1;
-            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(WIFI_NETWORK_TYPE);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             return wifiInfo != null && wifiInfo.isConnectedOrConnecting();
         } catch (Exception ex) {
             return false;

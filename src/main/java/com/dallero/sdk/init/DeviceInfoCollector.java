@@ -31,7 +31,7 @@ public class DeviceInfoCollector {
         height = displayMetrics.heightPixels;
         // On API 14 to 16 the raw size methods are reached by reflection. If they fail, the
         // DisplayMetrics sizes read above are kept.
-        if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 width = (Integer) Display.class.getMethod("getRawWidth").invoke(display);
                 height = (Integer) Display.class.getMethod("getRawHeight").invoke(display);
@@ -42,7 +42,7 @@ public class DeviceInfoCollector {
 
         }
         // From API 17 getRealSize fills the point. If it fails, the sizes found so far are kept.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class).invoke(display, realSize);
@@ -56,10 +56,9 @@ public class DeviceInfoCollector {
         }
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         activityManager.getDefaultDisplay().getMetrics(realDisplayMetrics);
-        double screenSize = Math.sqrt(
+        return Math.sqrt(
                 Math.pow(width / realDisplayMetrics.xdpi, 2) + Math.pow(height / realDisplayMetrics.ydpi, 2)
         );
-        return screenSize;
     }
 
     /**

@@ -179,7 +179,7 @@ public class WordDatabase extends SQLiteOpenHelper {
                     // Extra patterns let 'ا' and 'آ' stand in for each other: all swapped one way,
                     // all swapped the other way, and, when a letter occurs more than once, only
                     // its first occurrence swapped.
-                    if (word.indexOf(1575) >= 0) {
+                    if (word.indexOf('ا') >= 0) {
                         sb.append(" or ");
 
                         sb.append(" Word GLOB '");
@@ -190,7 +190,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
                         sb.append("'");
                     }
-                    if (word.indexOf(1570) >= 0) {
+                    if (word.indexOf('آ') >= 0) {
                         sb.append(" or ");
 
                         sb.append(" Word GLOB '");
@@ -389,7 +389,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
                     sb.append("'");
 
-                    if (word.indexOf(1575) >= 0) {
+                    if (word.indexOf('ا') >= 0) {
                         sb.append(" or ");
 
                         sb.append(" Word GLOB '");
@@ -400,7 +400,7 @@ public class WordDatabase extends SQLiteOpenHelper {
 
                         sb.append("'");
                     }
-                    if (word.indexOf(1570) >= 0) {
+                    if (word.indexOf('آ') >= 0) {
                         sb.append(" or ");
 
                         sb.append(" Word GLOB '");

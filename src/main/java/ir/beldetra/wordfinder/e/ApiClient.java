@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -53,7 +54,7 @@ public class ApiClient {
     }
 
     public void sendPost() {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, getBaseUrl() + path, body, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, getBaseUrl() + path, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -92,7 +93,7 @@ public class ApiClient {
             }
         };
 
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
@@ -102,7 +103,7 @@ public class ApiClient {
     }
 
     public void sendGet() {
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, getBaseUrl() + path, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, getBaseUrl() + path, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -141,7 +142,7 @@ public class ApiClient {
             }
         };
 
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, maxRetries, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(policy);
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
