@@ -22,8 +22,8 @@ public class DeviceInfoCollector {
      * Pythagoras. For example, 1080 x 1920 px at 480 dpi gives 2.25 and 4.0 inches, so the
      * diagonal is about 4.59.
      */
-    private static double calculateScreenSize(Activity activity, WindowManager activityManager) {
-        Display display = activityManager.getDefaultDisplay();
+    private static double calculateScreenSize(Activity activity, WindowManager windowManager) {
+        Display display = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         int width = 0, height = 0;
         display.getMetrics(displayMetrics);
@@ -55,7 +55,7 @@ public class DeviceInfoCollector {
 
         }
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
-        activityManager.getDefaultDisplay().getMetrics(realDisplayMetrics);
+        windowManager.getDefaultDisplay().getMetrics(realDisplayMetrics);
         return Math.sqrt(
                 Math.pow(width / realDisplayMetrics.xdpi, 2) + Math.pow(height / realDisplayMetrics.ydpi, 2)
         );
@@ -70,12 +70,12 @@ public class DeviceInfoCollector {
         if (null == activity) {
             throw new IllegalArgumentException("No Context Found Exception: Please see your context passed in this class");
         }
-        String duplication = DeviceIdStore.getStartPicUrl(activity);
-        if ("".equals(duplication)) {
+        String storedStartPicUrl = DeviceIdStore.getStartPicUrl(activity);
+        if ("".equals(storedStartPicUrl)) {
             DeviceIdStore.setStartPicUrl(activity, startPicUrl);
         }
-        long isRegistered = DeviceIdStore.getDeviceId(activity);
-        if (isRegistered == -1) {
+        long deviceId = DeviceIdStore.getDeviceId(activity);
+        if (deviceId == -1) {
             SessionStarter.start(activity);
             String androidVersion = Build.VERSION.RELEASE;
             int sdk = Build.VERSION.SDK_INT;
@@ -90,15 +90,15 @@ public class DeviceInfoCollector {
                 networkOperator = mTelephonyManager.getNetworkOperatorName();
             }
             DisplayMetrics displayMetrics = new DisplayMetrics();
-            final WindowManager activityManager = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
-            final Display display = activityManager.getDefaultDisplay();
+            final WindowManager windowManager = (WindowManager) activity.getSystemService(Activity.WINDOW_SERVICE);
+            final Display display = windowManager.getDefaultDisplay();
             int width, height;
             display.getMetrics(displayMetrics);
             width = displayMetrics.widthPixels;
             height = displayMetrics.heightPixels;
             // The width and height sent come from DisplayMetrics, while screenSize uses the raw
             // sizes where they can be read.
-            double screenSize = calculateScreenSize(activity, activityManager);
+            double screenSize = calculateScreenSize(activity, windowManager);
             EventSender.sendDeviceInfo(
                     activity, brand, model, serial, androidVersion, sdk + "", width, height, screenSize, networkOperator
             );

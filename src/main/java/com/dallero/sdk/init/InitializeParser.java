@@ -78,8 +78,8 @@ public class InitializeParser {
 				ErrorReporter.reportException(context, e, "InitializeParser", "parse");
 			}
 			try {
-				String remindingTimeColor = sdkColor.getString("remaining_time");
-				SettingsStore.setRemainingTimeColor(context, remindingTimeColor);
+				String remainingTimeColor = sdkColor.getString("remaining_time");
+				SettingsStore.setRemainingTimeColor(context, remainingTimeColor);
 			} catch (JSONException e) {
 				Logger.log("<<<------ Exception on Ad : Error 11139 ------>>>", 5);
 				ErrorReporter.reportException(context, e, "InitializeParser", "parse");
@@ -108,8 +108,8 @@ public class InitializeParser {
 				ErrorReporter.reportException(context, e, "InitializeParser", "parse");
 			}
 			try {
-				String loadingTextColor = sdkColor.getString("WAITING_TEXT_COLOR");
-				SettingsStore.setWaitingTextColor(context, loadingTextColor);
+				String waitingTextColor = sdkColor.getString("WAITING_TEXT_COLOR");
+				SettingsStore.setWaitingTextColor(context, waitingTextColor);
 			} catch (JSONException e) {
 				Logger.log("<<<------ Exception on Ad : Error 11143 ------>>>", 5);
 				ErrorReporter.reportException(context, e, "InitializeParser", "parse");
@@ -217,8 +217,8 @@ public class InitializeParser {
 				ErrorReporter.reportException(context, e, "InitializeParser", "parse");
 			}
 			try {
-				boolean duplication = json.getBoolean("duplicationCheck");
-				SettingsStore.setDuplicationCheck(context, duplication);
+				boolean duplicationCheck = json.getBoolean("duplicationCheck");
+				SettingsStore.setDuplicationCheck(context, duplicationCheck);
 			} catch (JSONException e) {
 				Logger.log("<<<------ Exception on Ad : Error 11158 ------>>>", 5);
 				ErrorReporter.reportException(context, e, "InitializeParser", "parse");
@@ -227,7 +227,7 @@ public class InitializeParser {
 				// The URL is stored in settings before StartPicCache.update runs. If the key is
 				// missing, neither call happens.
 				String newStartPicUrl = json.getString("startPicURL");
-				SettingsStore.setStartPicUrl(context, json.getString("startPicURL"));
+				SettingsStore.setStartPicUrl(context, newStartPicUrl);
 				StartPicCache.update(context, newStartPicUrl);
 			} catch (JSONException e) {
 				Logger.log("<<<------ Exception on Ad : Error 11159 ------>>>", 5);

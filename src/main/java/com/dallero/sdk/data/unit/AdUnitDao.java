@@ -68,35 +68,35 @@ public class AdUnitDao extends BaseDao implements AdUnitStore {
      * Returns null for a null or empty cursor and otherwise reads only the current row.
      * closeAfterRead calls super.close() only after a row has been read.
      */
-    protected AdUnit readFromCursor(Cursor Cursor, boolean closeAfterRead) {
-        if (Cursor == null || Cursor.getCount() == 0)
+    protected AdUnit readFromCursor(Cursor cursor, boolean closeAfterRead) {
+        if (cursor == null || cursor.getCount() == 0)
             return null;
 
         // A fresh cursor sits at -1, before the first row; any other position is kept, so a caller
         // can step through rows itself.
-        if (Cursor.getPosition() == -1)
-            Cursor.moveToFirst();
+        if (cursor.getPosition() == -1)
+            cursor.moveToFirst();
 
         AdUnit adUnit = new AdUnit();
-        adUnit.setId(Cursor.getInt(Cursor.getColumnIndex("KEY_ID")));
-        adUnit.setAdUnitId(Cursor.getString(Cursor
+        adUnit.setId(cursor.getInt(cursor.getColumnIndex("KEY_ID")));
+        adUnit.setAdUnitId(cursor.getString(cursor
                 .getColumnIndex("KEY_AD_UNIT_ID")));
-        adUnit.setName(Cursor.getString(Cursor.getColumnIndex("KEY_NAME")));
+        adUnit.setName(cursor.getString(cursor.getColumnIndex("KEY_NAME")));
         // valueOf throws IllegalArgumentException for text that is not an AdType constant name.
-        adUnit.setType(AdType.valueOf(Cursor.getString(Cursor
+        adUnit.setType(AdType.valueOf(cursor.getString(cursor
                 .getColumnIndex("KEY_TYPE"))));
-        adUnit.setForTime(Cursor.getInt(Cursor
+        adUnit.setForTime(cursor.getInt(cursor
                 .getColumnIndex("KEY_IS_FOR_TIME")) == 1);
-        adUnit.setCount(Cursor.getInt(Cursor.getColumnIndex("KEY_COUNT")));
-        adUnit.setLastTime(Cursor.getString(Cursor
+        adUnit.setCount(cursor.getInt(cursor.getColumnIndex("KEY_COUNT")));
+        adUnit.setLastTime(cursor.getString(cursor
                 .getColumnIndex("KEY_LAST_TIME")));
-        adUnit.setAdType(Cursor.getInt(Cursor
+        adUnit.setAdType(cursor.getInt(cursor
                 .getColumnIndex("KEY_AD_TYPE")));
-        adUnit.setCloseEnable(Cursor.getInt(Cursor
+        adUnit.setCloseEnable(cursor.getInt(cursor
                 .getColumnIndex("KEY_IS_CLOSE_ENABLE")) == 1);
-        adUnit.setPopupEnable(Cursor.getInt(Cursor
+        adUnit.setPopupEnable(cursor.getInt(cursor
                 .getColumnIndex("KEY_POPUP_ENABLE")) == 1);
-        adUnit.setRewardingValue(Cursor.getString(Cursor
+        adUnit.setRewardingValue(cursor.getString(cursor
                 .getColumnIndex("KEY_REWARDIING_VALUE")));
 
         if (closeAfterRead)
@@ -135,13 +135,13 @@ public class AdUnitDao extends BaseDao implements AdUnitStore {
      */
     public void setCurrentTime(Context context) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String newDate = sdf.format(new java.util.Date());
-        String loc_dt = newDate + "   " + new SimpleDateFormat("HH:mm:ss").format(new Date());
-        Logger.log("new time and date [" + loc_dt + "]", 2);
+        String newDate = sdf.format(new Date());
+        String dateTime = newDate + "   " + new SimpleDateFormat("HH:mm:ss").format(new Date());
+        Logger.log("new time and date [" + dateTime + "]", 2);
         // The "1" argument selects rows saved with isForTime true, because put() stores true as 1.
         String sql = "UPDATE AD_UNIT_ITEMS SET KEY_LAST_TIME = ? WHERE KEY_IS_FOR_TIME = ?";
         DbRequest req = new DbRequest(DbOperation.UPDATE, DbTable.UNIT_MODEL);
-        super.execute(sql, new String[]{loc_dt, "1"}, req);
+        super.execute(sql, new String[]{dateTime, "1"}, req);
     }
 
     /**
